@@ -1,0 +1,29 @@
+package jetbrains.jetpass.importing.client;
+
+import com.intellij.hub.auth.oauth2.consumer.TokenHolder;
+import com.sun.jersey.api.client.WebResource;
+
+import jetbrains.jetpass.client.BaseClient;
+import jetbrains.jetpass.importing.dto.json.ImportReportJSON;
+import jetbrains.jetpass.importing.dto.json.UserGroupBundleJSON;
+
+public class UsersGroupImportClient extends BaseClient {
+
+  /**
+   * Builds the client without a token holder.
+   */
+  public UsersGroupImportClient(final WebResource rootResource) {
+    this(rootResource, null);
+  }
+
+  public UsersGroupImportClient(final WebResource rootResource, TokenHolder tokenHolder) {
+    super(rootResource.path("groups"), tokenHolder);
+  }
+
+  /**
+   * Posts to import/groups and sets no content type or accept header, unlike UsersImportClient.
+   */
+  public ImportReportJSON post(final UserGroupBundleJSON groups) {
+    return prepare(resource).post(ImportReportJSON.class, groups);
+  }
+}
