@@ -13,7 +13,7 @@ public class ExpirationVerifier implements TokenVerifier {
     public void verify(@NotNull AccessToken token) throws TokenExpiredException {
         // Strictly before now: a token expiring at exactly this moment still passes.
         if (token.expired()) {
-            throw new TokenExpiredException(new Date(), token.getExpirationDate());
+            throw new TokenExpiredException(token.getExpirationDate(), new Date());
         }
     }
 }
