@@ -41,12 +41,22 @@ import jetbrains.jetpass.auth.module.ldap.rest.client.json.LdapdetailsJSON;
 import jetbrains.jetpass.auth.module.openid.rest.client.json.OpenidauthmoduleJSON;
 import jetbrains.jetpass.auth.module.openid.rest.client.json.OpeniddetailsJSON;
 import jetbrains.jetpass.auth.module.rest.client.json.ExternalauthmoduleJSON;
+import jetbrains.jetpass.auth.module.rest.client.json.ExternalpasswordauthmoduleJSON;
 import jetbrains.jetpass.client.accounts.BaseAccountsClient;
 import jetbrains.jetpass.client.accounts.ImmutableAccountsClient;
 import jetbrains.jetpass.client.oauth2.OAuth2Client;
 import jetbrains.jetpass.client.oauth2.token.OAuth2ClientFlow;
+import jetbrains.jetpass.rest.dto.AccessViewDataContainingGroupSourceJSON;
+import jetbrains.jetpass.rest.dto.AccessViewDataOwnRoleSourceJSON;
+import jetbrains.jetpass.rest.dto.AccessViewDataParentGroupSourceJSON;
+import jetbrains.jetpass.rest.dto.AddGroupOptionJSON;
+import jetbrains.jetpass.rest.dto.AddNewGroupOptionJSON;
+import jetbrains.jetpass.rest.dto.AggregationChangeJSON;
 import jetbrains.jetpass.rest.dto.EmailJSON;
+import jetbrains.jetpass.rest.dto.GrantRoleOptionJSON;
 import jetbrains.jetpass.rest.dto.JabberJSON;
+import jetbrains.jetpass.rest.dto.LinkChangeJSON;
+import jetbrains.jetpass.rest.dto.PrimitiveChangeJSON;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -193,6 +203,7 @@ public class HubClient {
             STATIC_CONTEXT.add(EmailJSON.class);
             STATIC_CONTEXT.add(JabberJSON.class);
             STATIC_CONTEXT.add(ExternalauthmoduleJSON.class);
+            STATIC_CONTEXT.add(ExternalpasswordauthmoduleJSON.class);
 
             STATIC_CONTEXT.add(CoreuserdetailsJSON.class);
             STATIC_CONTEXT.add(LoginuserdetailsJSON.class);
@@ -217,6 +228,18 @@ public class HubClient {
 
             STATIC_CONTEXT.add(OpeniddetailsJSON.class);
             STATIC_CONTEXT.add(OpenidauthmoduleJSON.class);
+
+            STATIC_CONTEXT.add(AggregationChangeJSON.class);
+            STATIC_CONTEXT.add(LinkChangeJSON.class);
+            STATIC_CONTEXT.add(PrimitiveChangeJSON.class);
+
+            STATIC_CONTEXT.add(AddGroupOptionJSON.class);
+            STATIC_CONTEXT.add(AddNewGroupOptionJSON.class);
+            STATIC_CONTEXT.add(GrantRoleOptionJSON.class);
+
+            STATIC_CONTEXT.add(AccessViewDataContainingGroupSourceJSON.class);
+            STATIC_CONTEXT.add(AccessViewDataOwnRoleSourceJSON.class);
+            STATIC_CONTEXT.add(AccessViewDataParentGroupSourceJSON.class);
         }
 
         private HubClientBuilder(ClientConfig config) {
@@ -307,8 +330,8 @@ public class HubClient {
 
                     int staticSize = STATIC_CONTEXT.size();
                     // There is one extra slot for the requested class. toArray fills the first
-                    // staticSize slots in this same array because it is large enough. With 20
-                    // listed classes the array holds 21.
+                    // staticSize slots in this same array because it is large enough. With 30
+                    // listed classes the array holds 31.
                     Class[] context = new Class[staticSize + 1];
                     context = STATIC_CONTEXT.toArray(context);
 
