@@ -296,10 +296,10 @@ public class AuthClient {
             String ticketUrl = new POSTRequest<String>(nonInteractiveLoginURL, getConnectTimeout(), getReadTimeout()) {
                 @Override
                 public String onConnect(HttpURLConnection connection) throws IOException {
-                    // This RuntimeException is not caught by the IOException handler below, so it
-                    // reaches the caller unwrapped.
+                    // Authentication failed. This exception is not caught by the IOException handler
+                    // below, so it reaches the caller unwrapped.
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_CREATED)
-                        throw new RuntimeException("Can't get ticket granting ticket: " + responseToString(connection));
+                        throw new ServiceTicketValidationException("Can't get ticket granting ticket: " + responseToString(connection));
                     return connection.getHeaderField("Location");
                 }
             } . post();
@@ -309,7 +309,7 @@ public class AuthClient {
                 @Override
                 public String onConnect(HttpURLConnection connection) throws IOException {
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                        throw new RuntimeException("Can't get service ticket: " + responseToString(connection));
+                        throw new ServiceTicketValidationException("Can't get service ticket: " + responseToString(connection));
                     return responseToString(connection);
                 }
             } . post();
