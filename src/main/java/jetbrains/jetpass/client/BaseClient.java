@@ -48,12 +48,12 @@ public abstract class BaseClient {
   }
 
   /**
-   * A request that accepts JSON and carries the holder's Authorization header, if there is a
-   * holder.
+   * A request that sends and accepts JSON and carries the holder's Authorization header, if there
+   * is a holder.
    */
   @NotNull
   protected WebResource.Builder prepare(@NotNull final WebResource resource) {
-    WebResource.Builder builder = resource.accept(MediaType.APPLICATION_JSON_TYPE);
+    WebResource.Builder builder = resource.accept(MediaType.APPLICATION_JSON_TYPE).type(MediaType.APPLICATION_JSON_TYPE);
     if (container != null) {
       Header header = container.getHeader();
       builder = builder.header(header.getName(), header.getValue());
