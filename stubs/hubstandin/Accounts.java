@@ -370,8 +370,13 @@ class Accounts {
         r.json(200, object(element, items));
     }
 
+    /** The names of an entity that a query matches: its name, or the login of details. */
     private static String named(ObjectNode node) {
-        return node.path("name").asText() + " " + node.path("login").asText() + " " + node.path("key").asText();
+        StringBuilder names = new StringBuilder();
+        for (String field : new String[]{"name", "login", "key", "userid", "username"}) {
+            names.append(node.path(field).asText()).append(' ');
+        }
+        return names.toString();
     }
 
     /** The spaces where the user, or a group the user is in, holds a role that has the permission. */
