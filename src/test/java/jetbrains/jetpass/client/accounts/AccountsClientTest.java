@@ -65,7 +65,7 @@ public class AccountsClientTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        assertEquals(Status.CANT_CONNECT, check("http://127.0.0.1:" + closed + "/hub", null, null));
+        assertEquals(Status.CANT_CONNECT, check("http://" + StandIn.setting("hub.host") + ":" + closed + "/hub", null, null));
         assertEquals(Status.MALFORMED_URL, check("foo://hub.test", null, null));
         assertEquals(Status.EMPTY_URL, HubClient.builder().baseUrl(URI.create("")).build().getAccountsClient().checkServiceCredentials().getStatus());
     }
