@@ -21,7 +21,8 @@ public class UsersGroupImportClient extends BaseClient {
   }
 
   /**
-   * Posts to import/groups and sets no content type or accept header, unlike UsersImportClient.
+   * Posts to import/groups as JSON, the media type that prepare sets; unlike UsersImportClient, it
+   * offers no other.
    */
   public ImportReportJSON post(final UserGroupBundleJSON groups) {
     return prepare(resource).post(ImportReportJSON.class, groups);

@@ -35,9 +35,4 @@ public class Header {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return name + ": " + value;
-    }
 }
