@@ -265,8 +265,7 @@ class Accounts {
                 ArrayNode changes = HubStandIn.JSON.createArrayNode();
                 for (String contact : new String[]{"email", "jabber"}) {
                     JsonNode stored = node.path(contact);
-                    String address = contact.equals("email") ? "email" : "jabber";
-                    if (stored.isObject() && stored.path(address).asText().equals(posted.path(contact).path(address).asText(null))) {
+                    if (stored.isObject() && stored.path(contact).asText().equals(posted.path(contact).path(contact).asText(null))) {
                         changes.add(primitiveChange(contact + ".verified", stored.get("verified"), "true"));
                         ((ObjectNode) stored).put("verified", true);
                     }
@@ -329,7 +328,7 @@ class Accounts {
 
     private void importBundle(Request r, String collection, String element) throws Exception {
         ArrayNode items = HubStandIn.JSON.createArrayNode();
-        for (JsonNode entity : r.json().path(element.equals("users") ? "users" : "groups")) {
+        for (JsonNode entity : r.json().path(element)) {
             ObjectNode created = create(collection, entity);
             items.add(object("id", created.path("id").asText(),
                     "message", object("type", "info", "value", "Imported " + created.path("name").asText())));
