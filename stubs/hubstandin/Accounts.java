@@ -27,6 +27,8 @@ import hubstandin.HubStandIn.Request;
 class Accounts {
     private static final String[] COLLECTIONS = {"users", "usergroups", "roles", "permissions", "services", "spaces",
             "resources", "spaceroles", "userdetails", "authmodules", "events"};
+    /** Collections whose "type" is the polymorphic marker of the JSON class, not a data field. */
+    private static final Set<String> TYPED = Set.of("userdetails", "authmodules");
     private static final Pattern ACCESSIBLE = Pattern.compile("accessible\\(for: \\{(.*)}, with: \\{(.*)}\\)");
 
     /** A field that links to entities of another collection, and the field of theirs that links back. */
@@ -178,7 +180,7 @@ class Accounts {
                 r.json(200, render(collection, create(collection, r.json()), fields, 0));
             }
         } else if (rest.get(0).equals("queryAssist")) {
-            queryAssist(r, collection);
+            queryAssist(r, collection, fields);
         } else if (rest.get(0).equals("byname") && rest.size() == 2) {
             ObjectNode named = null;
             for (ObjectNode node : store.get(collection).values()) {
@@ -337,7 +339,7 @@ class Accounts {
     }
 
     /** Suggests the stored names that start with the word at the caret. */
-    private void queryAssist(Request r, String collection) throws Exception {
+    private void queryAssist(Request r, String collection, Map<String, Object> fields) throws Exception {
         String query = r.param("query") == null ? "" : r.param("query");
         int caret = r.param("caret") == null ? query.length() : Math.min(Integer.parseInt(r.param("caret")), query.length());
         int start = query.lastIndexOf(' ', caret - 1) + 1;
@@ -350,7 +352,7 @@ class Accounts {
                         "caret", start + name.length(), "completionStart", start, "completionEnd", caret));
             }
         }
-        r.json(200, object("query", query, "caret", caret, "suggestions", suggestions));
+        r.json(200, filter(object("query", query, "caret", caret, "suggestions", suggestions), fields));
     }
 
     private void page(Request r, String collection, Iterable<String> ids, String element, Map<String, Object> fields) throws Exception {
@@ -416,6 +418,7 @@ class Accounts {
     }
 
     private void update(String collection, String id, ObjectNode input) {
+        if (TYPED.contains(collection)) input.remove("type");
         record("UPDATE", collection, id, assign(collection, find(collection, id), input));
     }
 
@@ -575,18 +578,19 @@ class Accounts {
     }
 
     /**
-     * The entity with the asked fields, and its "type". Without a field list, linked entities are
-     * given in full at the top level and as ids below it.
+     * The entity with the asked fields, and its "type" marker if it has one. Without a field list,
+     * linked entities are given in full at the top level and as ids below it.
      */
     @SuppressWarnings("unchecked")
     private ObjectNode render(String collection, ObjectNode node, Map<String, Object> fields, int depth) {
         ObjectNode out = HubStandIn.JSON.createObjectNode();
-        if (node.has("type")) out.set("type", node.get("type"));
+        boolean typed = TYPED.contains(collection);
+        if (typed && node.has("type")) out.set("type", node.get("type"));
         Iterator<Map.Entry<String, JsonNode>> all = node.fields();
         while (all.hasNext()) {
             Map.Entry<String, JsonNode> field = all.next();
             String name = field.getKey();
-            if (name.equals("type") || (fields != null && !fields.containsKey(name))) continue;
+            if ((typed && name.equals("type")) || (fields != null && !fields.containsKey(name))) continue;
             Map<String, Object> sub = fields == null ? null : (Map<String, Object>) fields.get(name);
             Link link = LINKS.get(collection + "." + name);
             if (link == null) {
@@ -598,7 +602,7 @@ class Accounts {
                 ObjectNode target = find(link.target, id);
                 if (target == null || (sub == null && depth > 0)) {
                     ObjectNode ref = object("id", id);
-                    if (target != null && target.has("type")) ref.set("type", target.get("type"));
+                    if (target != null && TYPED.contains(link.target) && target.has("type")) ref.set("type", target.get("type"));
                     linked.add(ref);
                 } else {
                     linked.add(render(link.target, target, sub, depth + 1));

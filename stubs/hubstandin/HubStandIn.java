@@ -137,7 +137,8 @@ public class HubStandIn {
             this.method = exchange.getRequestMethod();
             String rawPath = exchange.getRequestURI().getRawPath().substring(contextPath.length());
             for (String segment : rawPath.split("/")) {
-                if (!segment.isEmpty()) path.add(decode(segment));
+                // a path decodes only %XX: its '+' is a plus, not a space as in the query and form bodies
+                if (!segment.isEmpty()) path.add(decode(segment.replace("+", "%2B")));
             }
             parse(exchange.getRequestURI().getRawQuery());
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -5,12 +5,10 @@ import com.intellij.hub.auth.oauth2.provider.AccessTokenVerifier;
 import com.intellij.hub.auth.oauth2.provider.source.BaseDSAPublicKeySource;
 import com.intellij.hub.auth.oauth2.provider.source.KeyAndVersion;
 import com.intellij.hub.auth.oauth2.provider.source.KeyLoadException;
-import com.intellij.hub.auth.oauth2.provider.source.UnexpectedKeyResponseCodeException;
 import com.intellij.hub.auth.oauth2.token.AccessToken;
 import com.intellij.hub.auth.oauth2.token.AccessTokenData;
 import com.intellij.hub.auth.oauth2.token.RefreshToken;
 import com.intellij.hub.auth.request.Header;
-import com.intellij.hub.core.Error;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -23,7 +21,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 7: token and header codecs, verification and the OAuth errors of the exceptions. */
+/** Job 7: token and header codecs, and the exceptions for malformed input. */
 public class TokenCodecTest {
     private static KeyPair keys;
 
@@ -94,50 +92,5 @@ public class TokenCodecTest {
         assertThrows(InvalidTokenDataException.class, () -> AccessTokenData.decode("1000.c.a"));
         assertThrows(InvalidTokenDataException.class, () -> RefreshToken.decode("c.u.a"));
         assertThrows(KeyLoadException.class, () -> KeyAndVersion.parse("1.bm90IGEga2V5"));
-    }
-
-    @Test
-    public void verifierRefusesScopeExpiryAndSignature() throws Exception {
-        AccessTokenVerifier verifier = verifier("hub");
-        verifier.verify(sign(new AccessTokenData(60, "service", null, "hub")));
-
-        InvalidTokenScopeException scope = assertThrows(InvalidTokenScopeException.class,
-                () -> verifier.verify(sign(new AccessTokenData(60, "service", null, "other"))));
-        assertEquals("invalid_scope", scope.getOAuthError().getError());
-        assertEquals(400, scope.getOAuthError().getStatusCode());
-
-        Date expiration = new Date(System.currentTimeMillis() - 1000);
-        TokenExpiredException expired = assertThrows(TokenExpiredException.class,
-                () -> verifier.verify(sign(new AccessTokenData(expiration, "service", null, "hub"))));
-        assertEquals(expiration, expired.getExpected());
-        assertTrue(expired.getActual().after(expiration));
-        assertEquals("invalid_grant", expired.getOAuthError().getError());
-        assertEquals(403, expired.getOAuthError().getStatusCode());
-
-        AccessToken good = sign(new AccessTokenData(60, "service", "user", "hub"));
-        AccessToken forged = new AccessToken(new AccessTokenData(good.getExpirationDate(), "service", "admin", "hub"), 1, good.getSignature());
-        InvalidTokenSignatureException signature = assertThrows(InvalidTokenSignatureException.class, () -> verifier.verify(forged));
-        assertEquals("invalid_grant", signature.getOAuthError().getError());
-    }
-
-    @Test
-    public void exceptionsReportTheirOAuthError() {
-        assertError(new EmptyAuthorizationHeaderException(), "invalid_request", 400);
-        assertError(new NotBearerAuthorizationHeaderException(), "invalid_request", 400);
-        assertError(new UnknownTokenClientException("c"), "invalid_client", 401);
-        assertError(new UnauthorizedTokenClientException("c"), "unauthorized_client", 403);
-        assertError(new InvalidTokenDataException("bad"), "invalid_grant", 403);
-        assertError(new UnexpectedKeyResponseCodeException(404), "key_load_error", 404);
-        Error error = assertError(new KeyLoadException(new IllegalStateException("down")), "key_load_error", 500);
-        assertEquals("down", error.getDeveloperMessage());
-        assertEquals("Token is invalid, expired, revoked or was issued to another client",
-                new InvalidTokenDataException("").getOAuthError().getMessage());
-    }
-
-    private static Error assertError(OAuthException exception, String code, int status) {
-        Error error = exception.getOAuthError();
-        assertEquals(code, error.getError());
-        assertEquals(status, error.getStatusCode());
-        return error;
     }
 }

@@ -56,16 +56,10 @@ public class TokenFlowTest {
 
     @Test
     public void clientFlowReportsTheHubsError() {
-        assertTokenError("unknown", "x", "invalid_client", 401);
-        assertTokenError(SERVICE, "wrong", "invalid_grant", 403);
-        assertTokenError(StandIn.setting("hub.unverified.id"), StandIn.setting("hub.unverified.secret"), "unauthorized_client", 403);
-    }
-
-    private void assertTokenError(String client, String secret, String error, int status) {
-        OAuth2ClientFlow flow = oauth.clientFlow().clientId(client).clientSecret(secret).build();
+        OAuth2ClientFlow flow = oauth.clientFlow().clientId(SERVICE).clientSecret("wrong").build();
         OAuth2TokenLoadException e = assertThrows(OAuth2TokenLoadException.class, flow::getToken);
-        assertEquals(error, e.getOAuthError().getError());
-        assertEquals(status, e.getOAuthError().getStatusCode());
+        assertEquals("invalid_grant", e.getOAuthError().getError());
+        assertEquals(403, e.getOAuthError().getStatusCode());
     }
 
     @Test

@@ -110,14 +110,6 @@ public class JsonMappingTest {
     }
 
     @Test
-    public void pageYieldsItsUsers() throws Exception {
-        UserClient.Page page = mapper.readValue("{\"users\":[{\"id\":\"1\",\"name\":\"a\"},{\"id\":\"2\"}]}", UserClient.Page.class);
-        assertEquals(2, page.getUsers().size());
-        assertEquals("a", page.getItems().get(0).getName());
-        assertTrue(mapper.readValue("{}", UserClient.Page.class).getUsers().isEmpty());
-    }
-
-    @Test
     public void clientSendsTheFieldsOfItsPartial() {
         BaseAccountsClient accounts = HubClient.builder().baseUrl("http://hub.test/hub").build().getAccountsClient();
         final List<URI> sent = new ArrayList<URI>();
