@@ -33,11 +33,12 @@ public class HubURLBuilder {
     public String getServiceURL(String serviceId, String wikiMessage) {
         final UriBuilder builder = UriBuilder.fromUri(baseUrl);
         builder.path("service").path("{serviceId}");
-        // A null message adds no parameter, while an empty one still adds "wikiMessage=".
+        // A null message adds no parameter, while an empty one still adds "wikiMessage=". The
+        // message goes in as a template value, so its braces are encoded, not read as a template.
         if (wikiMessage != null) {
-            builder.queryParam("wikiMessage", wikiMessage);
+            builder.queryParam("wikiMessage", "{wikiMessage}");
         }
-        return builder.build(serviceId).toString();
+        return builder.build(serviceId, wikiMessage).toString();
     }
 
     @NotNull

@@ -35,7 +35,7 @@ public class AggregationChangeJSON extends ChangeJSON implements AggregationChan
 
   /**
    * Copies the field name, field type and child changes from another AggregationChange. Each child
-   * is wrapped with the base ChangeJSON constructor, whatever its runtime type.
+   * is copied into the JSON class of its own kind.
    */
   public AggregationChangeJSON(@NotNull final AggregationChange aggregationChange) {
     setFieldName(aggregationChange.getFieldName());
@@ -45,7 +45,7 @@ public class AggregationChangeJSON extends ChangeJSON implements AggregationChan
     if (aggregationChange.getChildChanges() != null) {
       final List<ChangeJSON> jsons = new ArrayList<ChangeJSON>();
       for (Change item : aggregationChange.getChildChanges()) {
-        final ChangeJSON convert = new ChangeJSON(item);
+        final ChangeJSON convert = ChangeJSON.copyOf(item);
         jsons.add(convert);
       }
       setChildChanges(jsons);

@@ -8,7 +8,10 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
+import jetbrains.jetpass.api.event.AggregationChange;
 import jetbrains.jetpass.api.event.Change;
+import jetbrains.jetpass.api.event.LinkChange;
+import jetbrains.jetpass.api.event.PrimitiveChange;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,6 +37,23 @@ public class ChangeJSON implements Change {
     public ChangeJSON(@NotNull Change that) {
         setFieldName(that.getFieldName());
         setFieldType(that.getFieldType());
+    }
+
+    /**
+     * Copies a change into the JSON class of its own kind, so that the fields of that kind are kept.
+     */
+    @NotNull
+    public static ChangeJSON copyOf(@NotNull Change that) {
+        if (that instanceof AggregationChange) {
+            return new AggregationChangeJSON((AggregationChange) that);
+        }
+        if (that instanceof PrimitiveChange) {
+            return new PrimitiveChangeJSON((PrimitiveChange) that);
+        }
+        if (that instanceof LinkChange) {
+            return new LinkChangeJSON((LinkChange) that);
+        }
+        return new ChangeJSON(that);
     }
 
     @Override

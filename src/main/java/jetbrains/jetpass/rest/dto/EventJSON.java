@@ -55,9 +55,8 @@ public class EventJSON implements Event {
         if (that.getChanges() != null) {
             final List<ChangeJSON> aggregated = new ArrayList<ChangeJSON>();
             for (Change it : that.getChanges()) {
-                // Each Change is wrapped in a new ChangeJSON, so the stored list holds only
-                // ChangeJSON entries.
-                aggregated.add(new ChangeJSON(it));
+                // Each Change is copied into the JSON class of its own kind.
+                aggregated.add(ChangeJSON.copyOf(it));
             }
             setChanges(aggregated);
         }

@@ -81,6 +81,7 @@ public class TokenCodecTest {
         BasicAuthToken noPassword = BasicAuthToken.decode(new BasicAuthToken("user", "").encode());
         assertEquals("user", noPassword.getUsername());
         assertEquals("", noPassword.getPassword());
+        assertEquals("pa:ss", BasicAuthToken.decode(new BasicAuthToken("user", "pa:ss").encode()).getPassword());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class AccountsClientTest {
         assertEquals("http://hub.test/hub/jpapusergroup/g1", links.getGroupURL("g1"));
         assertEquals("http://hub.test/hub/service/s1?wikiMessage=hi", links.getServiceURL("s1", "hi"));
         assertEquals("http://hub.test/hub/service/s1", links.getServiceURL("s1", null));
+        assertEquals("http://hub.test/hub/service/s1?wikiMessage=see+%7Bcode%7D", links.getServiceURL("s1", "see {code}"));
         assertEquals("http://hub.test/hub/jpapspace/sp1", links.getSpaceURL("sp1"));
         assertEquals("http://hub.test/hub/jpaprole/r1", links.getRoleURL("r1"));
     }

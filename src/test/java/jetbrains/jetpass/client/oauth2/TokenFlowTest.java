@@ -1,6 +1,7 @@
 package jetbrains.jetpass.client.oauth2;
 
 import com.intellij.hub.auth.basic.BasicAuthToken;
+import com.intellij.hub.auth.oauth2.consumer.HubTokenSource;
 import com.intellij.hub.auth.oauth2.consumer.OAuth2TokenLoadException;
 import com.intellij.hub.auth.oauth2.token.AccessToken;
 import com.intellij.hub.auth.request.AuthRequestParameter;
@@ -10,9 +11,14 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import hubstandin.StandIn;
 import jetbrains.jetpass.client.hub.HubClient;
@@ -40,7 +46,7 @@ public class TokenFlowTest {
     }
 
     @Test
-    public void clientFlowGivesACachedServiceToken() {
+    public void clientFlowGivesACachedServiceToken() throws Exception {
         OAuth2ClientFlow flow = oauth.clientFlow().clientId(SERVICE).clientSecret(SECRET).addScope(oauth.getHubScope()).build();
         AccessToken token = flow.getToken();
         assertEquals(SERVICE, token.getClient());
@@ -52,6 +58,16 @@ public class TokenFlowTest {
         OAuth2Client shortLived = HubClient.builder().baseUrl(StandIn.start("hub.token.ttl", "30").getBaseUrl()).build().getOAuthClient();
         OAuth2ClientFlow reloading = shortLived.clientFlow().clientId(SERVICE).clientSecret(SECRET).build();
         assertNotSame(reloading.getToken(), reloading.getToken());
+        HubTokenSource source = reloading.getTokenSource();
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<AccessToken>> tokens = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            tokens.add(threads.submit(source::get));
+        }
+        for (Future<AccessToken> each : tokens) {
+            assertNotNull(each.get());
+        }
+        threads.shutdown();
     }
 
     @Test

@@ -99,6 +99,14 @@ public class JsonMappingTest {
         assertEquals(AggregationChangeJSON.class, changes.next().getClass());
         assertEquals("g1", ((LinkChangeJSON) changes.next()).getAddedItems().iterator().next());
         assertEquals(PrimitiveChangeJSON.class, changes.next().getClass());
+        PrimitiveChangeJSON rename = new PrimitiveChangeJSON();
+        rename.setNewValue("devs");
+        AggregationChangeJSON nested = new AggregationChangeJSON();
+        nested.setChildChanges(Arrays.<ChangeJSON>asList(rename));
+        event.setChanges(Arrays.asList(nested, link));
+        Iterator<ChangeJSON> copied = new EventJSON(event).getChanges().iterator();
+        assertEquals("devs", ((PrimitiveChangeJSON) ((AggregationChangeJSON) copied.next()).getChildChanges().iterator().next()).getNewValue());
+        assertEquals("g1", ((LinkChangeJSON) copied.next()).getAddedItems().iterator().next());
 
         AddNewGroupOptionJSON newGroup = new AddNewGroupOptionJSON();
         newGroup.setGroupName("devs");

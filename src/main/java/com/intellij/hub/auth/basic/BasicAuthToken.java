@@ -80,9 +80,9 @@ public final class BasicAuthToken implements AuthToken {
      */
     public static BasicAuthToken decode(@NotNull String token) {
         String decodedB64Token = new String(DatatypeConverter.parseBase64Binary(token), DEFAULT_CHARSET);
-        // The separator is quoted so that it is matched literally. String.split drops trailing
-        // empty strings, so "user:" yields one part and therefore an empty password.
-        String[] parts = decodedB64Token.split(Pattern.quote(SEMICOLON));
+        // The separator is quoted so that it is matched literally. Only the first one splits, so the
+        // password may itself hold ":"; "user:" yields an empty password.
+        String[] parts = decodedB64Token.split(Pattern.quote(SEMICOLON), 2);
         if (parts.length == 1) {
             return new BasicAuthToken(parts[0], "");
         } else //noinspection ConstantConditions

@@ -6,6 +6,7 @@ import com.sun.jersey.api.client.WebResource;
 import com.sun.jersey.core.util.MultivaluedMapImpl;
 
 import java.net.URI;
+import java.util.Locale;
 
 import javax.ws.rs.core.MultivaluedMap;
 
@@ -44,8 +45,8 @@ public abstract class OAuth2AuthFlow extends OAuth2Flow {
     param(params, "redirect_uri", redirectUri == null ? null : redirectUri.toASCIIString());
     param(params, "state", state);
     param(params, "approval_prompt", approvalPrompt);
-    // Sent as the enum constant's name in lower case, using the default locale.
-    param(params, "request_credentials", credentials == null ? null : credentials.name().toLowerCase());
+    // Sent as the enum constant's name in lower case, whatever the default locale.
+    param(params, "request_credentials", credentials == null ? null : credentials.name().toLowerCase(Locale.ROOT));
     logRequest(res, params);
     return res.queryParams(params).getURI();
   }
@@ -57,7 +58,7 @@ public abstract class OAuth2AuthFlow extends OAuth2Flow {
     final WebResource res = getLogoutResource(client, baseUrl);
     MultivaluedMap<String, String> params = new MultivaluedMapImpl();
     param(params, "redirect_uri", redirectUri == null ? null : redirectUri.toASCIIString());
-    param(params, "request_credentials", credentials == null ? null : credentials.name().toLowerCase());
+    param(params, "request_credentials", credentials == null ? null : credentials.name().toLowerCase(Locale.ROOT));
     logRequest(res, params);
     return res.queryParams(params).getURI();
   }

@@ -27,12 +27,12 @@ public final class HubTokenSource implements TokenHolder {
     public AccessToken get() {
         // Reloads when nothing is cached or when the token expires within the next minute, so a
         // fresh token is fetched before the old one lapses.
-        if (cached == null || cached.getExpirationDate().before(new Date(System.currentTimeMillis() + ONE_MINUTE))) {
-            cached = null;
-            // Locking on the loader lets only one thread load a token. The second null check skips
-            // loading when another thread has just stored one.
+        final AccessToken current = cached;
+        if (current == null || current.getExpirationDate().before(new Date(System.currentTimeMillis() + ONE_MINUTE))) {
+            // Locking on the loader lets only one thread load a token. The second check skips
+            // loading when another thread has just replaced the token this one found.
             synchronized (loader) {
-                if (cached == null) {
+                if (cached == current) {
                     cached = loadToken();
                 }
             }

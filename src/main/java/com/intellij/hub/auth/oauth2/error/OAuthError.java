@@ -48,7 +48,8 @@ public class OAuthError implements com.intellij.hub.core.Error {
     @Override
     @NotNull
     public String getMessage() {
-        return getDescription();
+        // The error code stands in when there is no description at all.
+        return getDescription() != null ? getDescription() : getError();
     }
 
     @Nullable

@@ -143,11 +143,16 @@ public class AccessToken implements AuthToken {
         if (versionAndSignature.length != 2) {
             throw new InvalidTokenSignatureException();
         }
-        // A non-numeric version makes Integer.valueOf throw NumberFormatException rather than an
-        // InvalidTokenException.
+        // A non-numeric version is refused like a malformed signature part.
+        final int keyVersion;
+        try {
+            keyVersion = Integer.parseInt(versionAndSignature[0]);
+        } catch (NumberFormatException e) {
+            throw new InvalidTokenSignatureException(e);
+        }
         return new AccessToken(
                 AccessTokenData.decode(parts[0]), 
-                Integer.valueOf(versionAndSignature[0]),
+                keyVersion,
                 DatatypeConverter.parseBase64Binary(versionAndSignature[1]));
     }
         
