@@ -8,6 +8,7 @@ import com.sun.jersey.api.client.ClientHandlerException;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.UniformInterfaceException;
 import com.sun.jersey.api.client.WebResource;
+import com.sun.jersey.api.client.config.ClientConfig;
 
 import java.net.ConnectException;
 import java.net.MalformedURLException;
@@ -192,12 +193,12 @@ public abstract class BaseAccountsClient {
     @Nullable
     public Integer getConnectTimeout() {
         // Returns null when the property is unset. A value stored as a non-Integer fails the cast.
-        return (Integer) getClient().getProperties().get("com.sun.jersey.client.property.connectTimeout");
+        return (Integer) getClient().getProperties().get(ClientConfig.PROPERTY_CONNECT_TIMEOUT);
     }
 
     @Nullable
     public Integer getReadTimeout() {
-        return (Integer) getClient().getProperties().get("com.sun.jersey.client.property.readTimeout");
+        return (Integer) getClient().getProperties().get(ClientConfig.PROPERTY_READ_TIMEOUT);
     }
 
     /**

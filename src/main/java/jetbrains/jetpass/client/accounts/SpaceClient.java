@@ -97,14 +97,13 @@ public class SpaceClient extends BaseClient {
         // with no parameters. Caret goes as decimal text, so 5 is sent as "5".
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        if ((query) != null) {
-            queryParams.add("query", String.valueOf((query)));
+        if (query != null) {
+            queryParams.add("query", String.valueOf(query));
         }
-        if ((caret) != null) {
-            queryParams.add("caret", String.valueOf((caret)));
+        if (caret != null) {
+            queryParams.add("caret", String.valueOf(caret));
         }
-        WebResource r = resource;
-        return prepare(r.path("queryAssist").queryParams(queryParams)).method("GET", new GenericType<QueryAssistJSON>() {
+        return prepare(resource.path("queryAssist").queryParams(queryParams)).method("GET", new GenericType<QueryAssistJSON>() {
         });
     }
 
@@ -112,8 +111,7 @@ public class SpaceClient extends BaseClient {
     public SpaceJSON global(@Nullable final FieldPartial<Partial.Space> partial) {
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        WebResource r = resource;
-        return prepare(r.path("global").queryParams(queryParams)).method("GET", new GenericType<SpaceJSON>() {
+        return prepare(resource.path("global").queryParams(queryParams)).method("GET", new GenericType<SpaceJSON>() {
         });
     }
 

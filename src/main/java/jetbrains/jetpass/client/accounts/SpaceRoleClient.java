@@ -74,14 +74,13 @@ public class SpaceRoleClient extends BaseClient {
         // Each parameter is left out when null. Caret is sent as its decimal text.
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        if ((query) != null) {
-            queryParams.add("query", String.valueOf((query)));
+        if (query != null) {
+            queryParams.add("query", String.valueOf(query));
         }
-        if ((caret) != null) {
-            queryParams.add("caret", String.valueOf((caret)));
+        if (caret != null) {
+            queryParams.add("caret", String.valueOf(caret));
         }
-        WebResource r = resource;
-        return prepare(r.path("queryAssist").queryParams(queryParams)).method("GET", new GenericType<QueryAssistJSON>() {
+        return prepare(resource.path("queryAssist").queryParams(queryParams)).method("GET", new GenericType<QueryAssistJSON>() {
         });
     }
     

@@ -101,16 +101,15 @@ public class UserClient extends BaseClient {
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
         if (email != null) {
             for (final String value : email) {
-                queryParams.add("email", String.valueOf((value)));
+                queryParams.add("email", String.valueOf(value));
             }
         }
-        if ((group) != null) {
-            queryParams.add("group", String.valueOf((group)));
+        if (group != null) {
+            queryParams.add("group", String.valueOf(group));
         }
-        WebResource r = resource;
         // The anonymous GenericType subclass keeps List<UserJSON> available at runtime despite
         // erasure, so the response can be read as a list.
-        return prepare(r.path("invite").queryParams(queryParams)).method("POST", new GenericType<List<UserJSON>>() {
+        return prepare(resource.path("invite").queryParams(queryParams)).method("POST", new GenericType<List<UserJSON>>() {
         });
     }
 
@@ -119,8 +118,7 @@ public class UserClient extends BaseClient {
         // GET users/me. The empty parameter map adds no query string.
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        WebResource r = resource;
-        return prepare(r.path("me").queryParams(queryParams)).method("GET", new GenericType<UserJSON>() {
+        return prepare(resource.path("me").queryParams(queryParams)).method("GET", new GenericType<UserJSON>() {
         });
     }
 
@@ -129,8 +127,7 @@ public class UserClient extends BaseClient {
         // GET users/guest, with no query parameters.
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        WebResource r = resource;
-        return prepare(r.path("guest").queryParams(queryParams)).method("GET", new GenericType<UserJSON>() {
+        return prepare(resource.path("guest").queryParams(queryParams)).method("GET", new GenericType<UserJSON>() {
         });
     }
 
@@ -139,14 +136,13 @@ public class UserClient extends BaseClient {
         // Query and caret are added only when non-null; caret is sent as decimal text.
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        if ((query) != null) {
-            queryParams.add("query", String.valueOf((query)));
+        if (query != null) {
+            queryParams.add("query", String.valueOf(query));
         }
-        if ((caret) != null) {
-            queryParams.add("caret", String.valueOf((caret)));
+        if (caret != null) {
+            queryParams.add("caret", String.valueOf(caret));
         }
-        WebResource r = resource;
-        return prepare(r.path("queryAssist").queryParams(queryParams)).method("GET", new GenericType<QueryAssistJSON>() {
+        return prepare(resource.path("queryAssist").queryParams(queryParams)).method("GET", new GenericType<QueryAssistJSON>() {
         });
     }
 
@@ -156,14 +152,13 @@ public class UserClient extends BaseClient {
         // as query parameters only when non-null, with banned sent as "true" or "false".
         WebResource resource = apply(partial);
         MultivaluedMap<String, String> queryParams = new MultivaluedMapImpl();
-        if ((visibleName) != null) {
-            queryParams.add("visibleName", String.valueOf((visibleName)));
+        if (visibleName != null) {
+            queryParams.add("visibleName", String.valueOf(visibleName));
         }
-        if ((banned) != null) {
-            queryParams.add("banned", String.valueOf((banned)));
+        if (banned != null) {
+            queryParams.add("banned", String.valueOf(banned));
         }
-        WebResource r = resource;
-        return prepare(r.path("merge").queryParams(queryParams)).method("POST", new GenericType<UserJSON>() {
+        return prepare(resource.path("merge").queryParams(queryParams)).method("POST", new GenericType<UserJSON>() {
         }, entity);
     }
 

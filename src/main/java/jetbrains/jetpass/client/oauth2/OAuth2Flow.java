@@ -114,14 +114,14 @@ public abstract class OAuth2Flow {
         out.append("\n");
       }
       first = false;
-      StringBuilder value = out.append("\t").append(key).append(": ");
+      out.append("\t").append(key).append(": ");
       // Only the exact key "password" is masked; every other value is logged in full.
       if (key.equals("password")) {
-        value.append("********");
+        out.append("********");
         continue;
       }
       // Prints the value list via List.toString, e.g. [a, b].
-      value.append(params.get(key));
+      out.append(params.get(key));
     }
     log.info(out.toString());
   }

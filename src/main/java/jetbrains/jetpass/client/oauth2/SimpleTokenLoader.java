@@ -26,10 +26,10 @@ public class SimpleTokenLoader implements TokenLoader {
   private final Map<String, List<String>> params;
   private final BasicAuthToken basicAuthToken;
 
-  public SimpleTokenLoader(final WebResource tokenResouce,
+  public SimpleTokenLoader(final WebResource tokenResource,
                            final Map<String, List<String>> params,
                            final BasicAuthToken authToken) {
-    this.tokenResource = tokenResouce;
+    this.tokenResource = tokenResource;
     this.params = params;
     this.basicAuthToken = authToken;
   }

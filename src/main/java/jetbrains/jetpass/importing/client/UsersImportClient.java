@@ -30,8 +30,8 @@ public class UsersImportClient extends BaseClient {
     this(rootResource, mediaType, null);
   }
 
-  public UsersImportClient(final WebResource rootResource, final MediaType mediaType, TokenHolder loader) {
-    super(rootResource.path("users"), loader);
+  public UsersImportClient(final WebResource rootResource, final MediaType mediaType, TokenHolder tokenHolder) {
+    super(rootResource.path("users"), tokenHolder);
     this.mediaType = mediaType;
   }
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 7: token and header codecs, and the exceptions for malformed input. */
+/** Token and header codecs, and the exceptions for malformed input. */
 public class TokenCodecTest {
     private static KeyPair keys;
 

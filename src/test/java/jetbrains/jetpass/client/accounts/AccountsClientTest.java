@@ -25,7 +25,7 @@ import static jetbrains.jetpass.client.oauth2.TokenFlowTest.SECRET;
 import static jetbrains.jetpass.client.oauth2.TokenFlowTest.SERVICE;
 import static org.junit.Assert.*;
 
-/** Jobs 1 and 2, and the rules that every accounts client rests on. */
+/** Building the hub client, checking service credentials, and the rules that every accounts client rests on. */
 public class AccountsClientTest {
     static final BaseAccountsClient ACCOUNTS = HubClient.builder().baseUrl(StandIn.url()).build().getAccountsClient(SERVICE, SECRET);
     private static int names;

@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Jobs 3, 4 and 5: tokens from the hub stand-in through the OAuth2 flows. */
+/** Tokens from the hub stand-in through the OAuth2 flows. */
 public class TokenFlowTest {
     public static final String SERVICE = StandIn.setting("hub.service.id");
     public static final String SECRET = StandIn.setting("hub.service.secret");

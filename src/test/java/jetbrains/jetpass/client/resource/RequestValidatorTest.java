@@ -16,7 +16,7 @@ import org.junit.Test;
 import static jetbrains.jetpass.client.oauth2.TokenFlowTest.*;
 import static org.junit.Assert.*;
 
-/** Job 6: a service checks the bearer tokens that come to it, with the key of the hub stand-in. */
+/** A service checks the bearer tokens that come to it, with the key of the hub stand-in. */
 public class RequestValidatorTest {
 
     private static AccessToken userToken(String baseUrl, String scope) {

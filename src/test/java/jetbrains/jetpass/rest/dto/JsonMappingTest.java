@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Jobs 20 and 19: the data types through HubClient's own JSON provider, and the fields parameter. */
+/** The data types through HubClient's own JSON provider, and the fields parameter. */
 public class JsonMappingTest {
     private final ObjectMapper mapper = new HubClient.HubClientBuilder.JacksonProvider()
             .locateMapper(Object.class, MediaType.APPLICATION_JSON_TYPE);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 18: CAS page URLs, and sign-in against the hub stand-in. */
+/** CAS page URLs, and sign-in against the hub stand-in. */
 public class AuthClientTest {
     private static final String APP = "http://app.test/cas";
     private static final String USER = StandIn.setting("hub.user.name");

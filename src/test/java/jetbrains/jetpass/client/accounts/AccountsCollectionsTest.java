@@ -40,8 +40,8 @@ import static jetbrains.jetpass.client.accounts.AccountsClientTest.unique;
 import static jetbrains.jetpass.client.oauth2.TokenFlowTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8 to 17: each accounts client against the hub stand-in. */
-public class AccountsJobsTest {
+/** Each accounts client against the hub stand-in. */
+public class AccountsCollectionsTest {
 
     private static UserJSON user(String name) {
         UserJSON user = new UserJSON();
